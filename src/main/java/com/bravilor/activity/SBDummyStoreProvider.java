@@ -84,6 +84,10 @@ class SBDummyStoreProvider implements BaseStoreProvider {
     public void onResume() {
     }
 
+    @Override
+    public void destroy() {
+    }
+
     private void ShowDialog(final String title,
                             final String text,
                             final String yesBtnText,

@@ -32,7 +32,7 @@ class SBStore
 
 	public void DestroyStore()
 	{
-		Log.d("[STORE]", "TODO: implement store destroy");
+		m_StoreProvider.destroy();
 	}
 	
 	public void BeginPurchase(String id)

@@ -1,0 +1,6 @@
+// Stand-in for the Amazon in-app purchasing SDK's ProductDataResponse; the project reads none of it.
+package com.amazon.device.iap.model;
+
+public class ProductDataResponse
+{
+}
