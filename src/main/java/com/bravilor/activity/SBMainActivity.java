@@ -610,11 +610,16 @@ public class SBMainActivity extends NativeActivity
 		});
 	}
 	public static void HideProgressDialog() {
-    	// Does nothing when no dialog has been created.
-    	if (m_Instance.m_ProgressDialog != null) {
-    		m_Instance.m_ProgressDialog.dismiss();
-			m_Instance.m_ProgressDialog = null;
-    	}
+		// On the UI thread, so a ShowProgressDialog posted before this call is hidden too.
+		m_Instance.runOnUiThread(new Runnable() {
+			public void run() {
+				// Does nothing when no dialog has been created.
+				if (m_Instance.m_ProgressDialog != null) {
+					m_Instance.m_ProgressDialog.dismiss();
+					m_Instance.m_ProgressDialog = null;
+				}
+			}
+		});
 	}
 	public static void SendPushNotificationsTag(final String tag, final String value)
 	{

@@ -83,6 +83,7 @@ public class GoogleStoreProviderTest
 	{
 		fromGameThread(() -> store.BeginPurchase("coins"));
 		assertEquals(Arrays.asList("Problem setting up in-app billing: check login"), alerts());
+		assertNull(activity.m_ProgressDialog);
 		verify(store, never()).FinishPurchase(anyString(), any());
 	}
 
