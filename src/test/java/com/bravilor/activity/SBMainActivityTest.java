@@ -175,7 +175,7 @@ public class SBMainActivityTest
 	}
 
 	@Test
-	public void showsDialogs()
+	public void showsDialogs() throws InterruptedException
 	{
 		SBMainActivity.ShowAlert("Title", "Text");
 		idle();
@@ -196,6 +196,13 @@ public class SBMainActivityTest
 		assertFalse(progress.isShowing());
 		assertNull(activity.m_ProgressDialog);
 		SBMainActivity.HideProgressDialog();
+
+		// The game thread hides the dialog before the UI thread has shown it.
+		Thread game = new Thread(() -> { SBMainActivity.ShowProgressDialog("Please wait"); SBMainActivity.HideProgressDialog(); });
+		game.start();
+		game.join();
+		idle();
+		assertNull(activity.m_ProgressDialog);
 	}
 
 	@Test
