@@ -15,7 +15,6 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 
@@ -64,10 +63,10 @@ public class GoogleStoreProviderTest
 		game.start();
 		while (game.isAlive())
 		{
-			shadowOf(Looper.getMainLooper()).idle();
+			SBMainActivityTest.idle();
 			game.join(5);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		SBMainActivityTest.idle();
 	}
 
 	static List<String> alerts()
