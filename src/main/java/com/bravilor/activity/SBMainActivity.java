@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,13 +138,13 @@ public class SBMainActivity extends NativeActivity
 		SavesRestoringPortable.DoSmth(this);
 		
 		// Disable title bar
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// Set format
-		getWindow().setFormat(1);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
 
 		// Set fullscreen
-		getWindow().addFlags(1024);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		// Is immersive mode available?
 		m_IsImmersiveModeAvailable = (Build.VERSION.SDK_INT >= 19);
@@ -173,8 +174,7 @@ public class SBMainActivity extends NativeActivity
 		
 		// Create view
 		m_View = new SBView(this);
-		// -1 is MATCH_PARENT for both width and height.
-		m_View.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		m_View.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		// Set content view
 		super.onCreate(savedInstanceState);
@@ -400,7 +400,7 @@ public class SBMainActivity extends NativeActivity
 	static void OpenURL(String url)
 	{
 		// startActivity throws ActivityNotFoundException when no app can handle the URI.
-		m_Instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+		m_Instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	public static void ShowAlert(final String title, final String text)
@@ -541,14 +541,14 @@ public class SBMainActivity extends NativeActivity
 	static int GetScreenOffTimeout()
 	{
 		// Returns -1 when the setting is missing.
-		return (android.provider.Settings.System.getInt(m_Instance.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+		return (Settings.System.getInt(m_Instance.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
 	}
 
 	static void SetScreenOffTimeout(int timeout)
 	{
 		// Writing system settings needs the WRITE_SETTINGS permission. Without it, putInt throws
 		// SecurityException.
-		android.provider.Settings.System.putInt(m_Instance.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
+		Settings.System.putInt(m_Instance.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
 	}
 
 	static String GetObbPath()

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -65,7 +66,7 @@ public class SBMainActivityTest
 		System.out.println("Started " + activity.getPackageName() + " with " + provider(activity.GetStore()).getClass().getSimpleName());
 		assertSame(activity, SBMainActivity.GetInstance());
 		assertTrue(RuntimeEnvironment.getApplication() instanceof SBApplication);
-		assertTrue((activity.getWindow().getAttributes().flags & 1024) != 0);
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue(SBStore.StoreEndPurchase("native", 0));
 		assertSame(SBMainActivity.m_View, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertEquals(amazon ? AmazonStoreProvider.class : GoogleStoreProvider.class, provider(activity.GetStore()).getClass());
