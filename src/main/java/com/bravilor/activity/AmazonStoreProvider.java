@@ -38,9 +38,9 @@ public class AmazonStoreProvider implements PurchasingListener, BaseStoreProvide
 
 	// Purchase and in-app item delivery handling -----------------------------------------------------------------------
 	@Override
-	public void BeginPurchase(String priductId) {
-		RequestId purchaseRequestId = PurchasingService.purchase(priductId);
-		m_RequestIdToProductIdMap.put(purchaseRequestId, priductId);
+	public void BeginPurchase(String productId) {
+		RequestId purchaseRequestId = PurchasingService.purchase(productId);
+		m_RequestIdToProductIdMap.put(purchaseRequestId, productId);
 	}
 
 	@Override
